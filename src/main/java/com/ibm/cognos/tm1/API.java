@@ -214,8 +214,9 @@ public class API extends Peer
 			}
 			
 			//	isolate the jar's path folder
-			strJar = strJar.substring(6, strJar.length() - strJARName.length());
-			// Strips "file:/" and the JAR name: "file:/C:/lib/ngtm1api.jar" gives "C:/lib/".
+			strJar = strJar.substring(bWindows ? 6 : 5, strJar.length() - strJARName.length());
+			// Strips "file:/" (on Windows) or "file:" and the JAR name: "file:/C:/lib/ngtm1api.jar"
+			// gives "C:/lib/", "file:/opt/lib/ngtm1api.jar" gives "/opt/lib/".
 			String strPathFromJAR = strJar;
 			
 			//	on Windows the libraries may be in an architecture sub folder
@@ -350,10 +351,8 @@ public class API extends Peer
 				//	load the JNI library
 				System.load(JavaTM1JNI.getPath());
 
-				// Asks the JVM to also run pending finalizers at exit. This is reached only after
-				// the JNI library loaded. If that load throws, the flag and location below stay
-				// unset, and the next initialize call retries the whole search.
-				System.runFinalizersOnExit(true);
+				// Reached only after the JNI library loaded. If that load throws, the flag and
+				// location below stay unset, and the next initialize call retries the whole search.
 				
 				//	remember where we found the libraries
 				s_strLibraryLocation = strLibFolderPath;

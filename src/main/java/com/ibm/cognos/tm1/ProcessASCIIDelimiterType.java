@@ -1,0 +1,10 @@
+package com.ibm.cognos.tm1;
+
+/**
+ * How the fields of an ASCII data source are separated.
+ */
+public enum ProcessASCIIDelimiterType
+{
+	Delimited,
+	FixedWidth
+}
