@@ -1,0 +1,290 @@
+/*
+ * Stand-in for the native libraries (libngtm1jni.so, libngtm1api.so) and the TM1 Server, for
+ * running and testing here. stubs/ngtm1jni.c binds every native method of the package to call();
+ * this class finds the handle behind the wrapper and runs the method of the same name on it.
+ */
+package standin;
+
+import com.ibm.cognos.tm1.ErrorCode;
+import com.ibm.cognos.tm1.TM1Exception;
+
+import java.io.File;
+import java.lang.invoke.MethodType;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+
+/**
+ * The entry of the C bridge, the handle table and the building of wrappers.
+ */
+public final class Bridge
+{
+	/**
+	 * Held during every call, so the server model is changed by one thread at a time.
+	 */
+	static final Object LOCK = new Object();
+
+	private static final String PACKAGE = "com/ibm/cognos/tm1/";
+	private static final Map<Long, Handle> s_mapHandles = new HashMap<>();
+	private static final Map<String, Method> s_mapTargets = new HashMap<>();
+	private static Method[] s_arrNatives;
+	private static long s_nNextPointer = 1;
+
+	private Bridge()
+	{
+	}
+
+	/**
+	 * Lists the native methods of the package's classes, read from the JAR that API came from.
+	 * @return for each method number, its class, name and JNI descriptor
+	 */
+	public static Object[] natives(Class<?> clsAPI) throws Exception
+	{
+		List<Method> listNatives = new ArrayList<>();
+		File fileJar = new File(clsAPI.getProtectionDomain().getCodeSource().getLocation().toURI());
+		try (JarFile jar = new JarFile(fileJar))
+		{
+			for (JarEntry entry : Collections.list(jar.entries()))
+			{
+				String strName = entry.getName();
+				if (!strName.startsWith(PACKAGE) || !strName.endsWith(".class"))
+					continue;
+				String strClass = strName.substring(0, strName.length() - 6).replace('/', '.');
+				for (Method method : Class.forName(strClass, false, clsAPI.getClassLoader()).getDeclaredMethods())
+				{
+					if (Modifier.isNative(method.getModifiers()))
+						listNatives.add(method);
+				}
+			}
+		}
+		s_arrNatives = listNatives.toArray(new Method[0]);
+		Object[] arrTriples = new Object[3 * s_arrNatives.length];
+		for (int i = 0; i < s_arrNatives.length; i++)
+		{
+			Method method = s_arrNatives[i];
+			arrTriples[3 * i] = method.getDeclaringClass();
+			arrTriples[3 * i + 1] = method.getName();
+			arrTriples[3 * i + 2] = MethodType.methodType(method.getReturnType(), method.getParameterTypes()).toMethodDescriptorString();
+		}
+		return arrTriples;
+	}
+
+	/**
+	 * Runs native method nMethod for self (a wrapper, or the class of a static native).
+	 * @return the result, boxed as the method's declared return type
+	 */
+	public static Object call(int nMethod, Object self, Object[] arrArgs) throws Throwable
+	{
+		Method method = s_arrNatives[nMethod];
+		synchronized (LOCK)
+		{
+			return result(method, invoke(method, self, arrArgs));
+		}
+	}
+
+	private static Object invoke(Method method, Object self, Object[] arrArgs) throws Throwable
+	{
+		String strName = method.getName();
+		Object target = null;
+		Class<?> clsTarget;
+		if (self instanceof Class)
+		{
+			clsTarget = Class.forName("standin." + ((Class<?>) self).getSimpleName() + "Handle");
+		}
+		else
+		{
+			long nPointer = pointer(self);
+			if (strName.equals("dispose") && method.getDeclaringClass().getSimpleName().equals("Peer"))
+			{
+				s_mapHandles.remove(nPointer);
+				return null;
+			}
+			target = handle(self);
+			clsTarget = target.getClass();
+		}
+		Method methodTarget = target(clsTarget, method);
+		try
+		{
+			if (methodTarget != null)
+				return methodTarget.invoke(target, arrArgs);
+		}
+		catch (InvocationTargetException e)
+		{
+			throw e.getCause();
+		}
+		return ((Handle) target).property(method, arrArgs);
+	}
+
+	/**
+	 * Finds the method of the handle's class (or a superclass) with the native's name and parameters.
+	 */
+	private static Method target(Class<?> clsTarget, Method method)
+	{
+		String strKey = clsTarget.getName() + " " + method.toString();
+		if (s_mapTargets.containsKey(strKey))
+			return s_mapTargets.get(strKey);
+		Method methodTarget = null;
+		for (Class<?> cls = clsTarget; cls != null && methodTarget == null; cls = cls.getSuperclass())
+		{
+			try
+			{
+				methodTarget = cls.getDeclaredMethod(method.getName(), method.getParameterTypes());
+				methodTarget.setAccessible(true);
+			}
+			catch (NoSuchMethodException e)
+			{
+			}
+		}
+		s_mapTargets.put(strKey, methodTarget);
+		return methodTarget;
+	}
+
+	/**
+	 * Boxes a result as the declared return type, so that the C side unboxes it safely.
+	 */
+	private static Object result(Method method, Object value)
+	{
+		Class<?> clsReturn = method.getReturnType();
+		if (clsReturn == void.class || value == null)
+			return null;
+		if (clsReturn == boolean.class && value instanceof Boolean || clsReturn == char.class && value instanceof Character)
+			return value;
+		if (clsReturn.isPrimitive() && value instanceof Number)
+		{
+			Number number = (Number) value;
+			if (clsReturn == int.class)
+				return number.intValue();
+			if (clsReturn == long.class)
+				return number.longValue();
+			if (clsReturn == double.class)
+				return number.doubleValue();
+			if (clsReturn == float.class)
+				return number.floatValue();
+			if (clsReturn == short.class)
+				return number.shortValue();
+			if (clsReturn == byte.class)
+				return number.byteValue();
+		}
+		if (!clsReturn.isPrimitive() && clsReturn.isInstance(value))
+			return value;
+		throw new IllegalStateException("the stand-in gave a " + value.getClass().getName() + " for " + method);
+	}
+
+	/**
+	 * @return the pointer of a wrapper (Peer.m_nPointer)
+	 */
+	static long pointer(Object wrapper)
+	{
+		try
+		{
+			java.lang.reflect.Field field = Class.forName("com.ibm.cognos.tm1.Peer").getDeclaredField("m_nPointer");
+			field.setAccessible(true);
+			return field.getLong(wrapper);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * @return the handle behind a wrapper; TM1Exception with the wrapper's NotFound code once
+	 * the wrapper was disposed
+	 */
+	@SuppressWarnings("unchecked")
+	static <T extends Handle> T handle(Object wrapper) throws TM1Exception
+	{
+		Handle handle = s_mapHandles.get(pointer(wrapper));
+		if (handle == null)
+			throw notFound(wrapper.getClass(), "the object was disposed");
+		return (T) handle;
+	}
+
+	/**
+	 * @return the TM1Exception of a missing object of the given wrapper class
+	 */
+	static TM1Exception notFound(Class<?> clsWrapper, String strWhat)
+	{
+		String strClass = clsWrapper.getSimpleName();
+		ErrorCode eCode;
+		if (strClass.equals("Annotation") || strClass.equals("LogCallbackDelegate"))
+			eCode = ErrorCode.ObjectNotFound;
+		else if (strClass.equals("FacetResultSet"))
+			eCode = ErrorCode.RowsetNotFound;
+		else
+			eCode = ErrorCode.valueOf(strClass + "NotFound");
+		return new TM1Exception(strClass + " not found: " + strWhat, eCode);
+	}
+
+	/**
+	 * @return a TM1Exception with the given code
+	 */
+	static TM1Exception error(ErrorCode eCode, String strMessage)
+	{
+		return new TM1Exception(strMessage, eCode);
+	}
+
+	/**
+	 * Builds a wrapper through its constructor, with a new pointer to the handle.
+	 * @param arrArgs the constructor's arguments after the pointer
+	 */
+	static <T> T wrap(Class<T> clsWrapper, Handle handle, Object... arrArgs)
+	{
+		long nPointer = s_nNextPointer++;
+		Object[] arrAll = new Object[arrArgs.length + 1];
+		arrAll[0] = nPointer;
+		System.arraycopy(arrArgs, 0, arrAll, 1, arrArgs.length);
+		T wrapper = make(clsWrapper, arrAll);
+		handle.m_wrapper = wrapper;
+		s_mapHandles.put(nPointer, handle);
+		return wrapper;
+	}
+
+	/**
+	 * Builds an object through its (possibly protected) constructor of as many parameters.
+	 */
+	static <T> T make(Class<T> cls, Object... arrArgs)
+	{
+		try
+		{
+			for (Constructor<?> ctor : cls.getDeclaredConstructors())
+			{
+				if (ctor.getParameterCount() == arrArgs.length)
+				{
+					ctor.setAccessible(true);
+					return cls.cast(ctor.newInstance(arrArgs));
+				}
+			}
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
+		throw new IllegalStateException("no constructor of " + cls + " takes " + arrArgs.length + " arguments");
+	}
+
+	/**
+	 * Sets a private field of a wrapper or value, as the native side does.
+	 */
+	static void setField(Object object, String strField, Object value)
+	{
+		try
+		{
+			java.lang.reflect.Field field = object.getClass().getDeclaredField(strField);
+			field.setAccessible(true);
+			field.set(object, value);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+}
