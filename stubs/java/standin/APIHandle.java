@@ -101,44 +101,14 @@ class APIHandle extends Handle
 		s_mapSSLConfigs.put(strOptions, config);
 	}
 
-	Server logon(String strServerName, String strUserName, String strPassword, String strClientName) throws TM1Exception
-	{
-		return open(LogonType.Basic, strServerName, strUserName, strPassword);
-	}
-
-	Server logon(String strServerName, String strUserName, String strPassword, String strClientName, Locale locSession) throws TM1Exception
-	{
-		return open(LogonType.Basic, strServerName, strUserName, strPassword);
-	}
-
 	Server logon(String strServerName, String strUserName, String strPassword, String strClientName, Locale locSession, String strOptions) throws TM1Exception
 	{
 		return open(LogonType.Basic, strServerName, strUserName, strPassword);
 	}
 
-	Server logonWIA(String strServerName, String strClientName) throws TM1Exception
-	{
-		return open(LogonType.WIA, strServerName, System.getProperty("user.name"), null);
-	}
-
-	Server logonWIA(String strServerName, String strClientName, Locale locSession) throws TM1Exception
-	{
-		return logonWIA(strServerName, strClientName);
-	}
-
 	Server logonWIA(String strServerName, String strClientName, Locale locSession, String strOptions) throws TM1Exception
 	{
-		return logonWIA(strServerName, strClientName);
-	}
-
-	Server logonCAM(String strServerName, String strUserName, String strPassword, String strClientName) throws TM1Exception
-	{
-		return open(LogonType.CAM, strServerName, strUserName, strPassword);
-	}
-
-	Server logonCAM(String strServerName, String strUserName, String strPassword, String strClientName, Locale locSession) throws TM1Exception
-	{
-		return open(LogonType.CAM, strServerName, strUserName, strPassword);
+		return open(LogonType.WIA, strServerName, System.getProperty("user.name"), null);
 	}
 
 	Server logonCAM(String strServerName, String strUserName, String strPassword, String strClientName, Locale locSession, String strOptions) throws TM1Exception
@@ -146,19 +116,9 @@ class APIHandle extends Handle
 		return open(LogonType.CAM, strServerName, strUserName, strPassword);
 	}
 
-	Server logonCAMNamespace(String strServerName, String strUserName, String strPassword, String strClientName, String strNamespace) throws TM1Exception
-	{
-		return open(LogonType.CAM, strServerName, strNamespace + "/" + strUserName, strPassword);
-	}
-
-	Server logonCAMNamespace(String strServerName, String strUserName, String strPassword, String strClientName, String strNamespace, Locale locSession) throws TM1Exception
-	{
-		return logonCAMNamespace(strServerName, strUserName, strPassword, strClientName, strNamespace);
-	}
-
 	Server logonCAMNamespace(String strServerName, String strUserName, String strPassword, String strClientName, String strNamespace, Locale locSession, String strOptions) throws TM1Exception
 	{
-		return logonCAMNamespace(strServerName, strUserName, strPassword, strClientName, strNamespace);
+		return open(LogonType.CAM, strServerName, strNamespace + "/" + strUserName, strPassword);
 	}
 
 	Server connectToLimitedDistributedServer(String strServerName, String strClientName) throws TM1Exception

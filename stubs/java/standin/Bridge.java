@@ -15,6 +15,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -86,7 +87,7 @@ public final class Bridge
 		Method method = s_arrNatives[nMethod];
 		synchronized (LOCK)
 		{
-			return result(method, invoke(method, self, arrArgs));
+			return result(method.getReturnType(), invoke(method, self, arrArgs));
 		}
 	}
 
@@ -111,20 +112,34 @@ public final class Bridge
 			clsTarget = target.getClass();
 		}
 		Method methodTarget = target(clsTarget, method);
+		if (methodTarget == null)
+			return ((Handle) target).property(method, arrArgs);
+		Class<?>[] arrTypes = methodTarget.getParameterTypes();
+		Object[] arrAll = new Object[arrTypes.length];
+		for (int i = 0, nArg = 0; i < arrTypes.length; i++)
+		{
+			if (nArg < arrArgs.length && arrTypes[i] == method.getParameterTypes()[nArg])
+				arrAll[i] = arrArgs[nArg++];
+			else if (arrTypes[i] == boolean.class)
+				arrAll[i] = false;
+			else if (arrTypes[i].isPrimitive())
+				arrAll[i] = result(arrTypes[i], 0);
+		}
 		try
 		{
-			if (methodTarget != null)
-				return methodTarget.invoke(target, arrArgs);
+			return methodTarget.invoke(target, arrAll);
 		}
 		catch (InvocationTargetException e)
 		{
 			throw e.getCause();
 		}
-		return ((Handle) target).property(method, arrArgs);
 	}
 
 	/**
-	 * Finds the method of the handle's class (or a superclass) with the native's name and parameters.
+	 * Finds the method of the handle's class (or a superclass) with the native's name and
+	 * parameters or else, for an overload with fewer parameters, the one of that name with the
+	 * most parameters among which the native's stand in the same order; the others are passed
+	 * as null, false or 0.
 	 */
 	private static Method target(Class<?> clsTarget, Method method)
 	{
@@ -134,25 +149,42 @@ public final class Bridge
 		Method methodTarget = null;
 		for (Class<?> cls = clsTarget; cls != null && methodTarget == null; cls = cls.getSuperclass())
 		{
-			try
+			for (Method methodCandidate : cls.getDeclaredMethods())
 			{
-				methodTarget = cls.getDeclaredMethod(method.getName(), method.getParameterTypes());
-				methodTarget.setAccessible(true);
-			}
-			catch (NoSuchMethodException e)
-			{
+				if (methodCandidate.getName().equals(method.getName()) && fits(methodCandidate, method) && (methodTarget == null || rank(methodCandidate, method) > rank(methodTarget, method)))
+					methodTarget = methodCandidate;
 			}
 		}
+		if (methodTarget != null)
+			methodTarget.setAccessible(true);
 		s_mapTargets.put(strKey, methodTarget);
 		return methodTarget;
 	}
 
 	/**
+	 * @return whether the native's parameter types stand in the candidate's, in the same order
+	 */
+	private static boolean fits(Method methodCandidate, Method method)
+	{
+		int nArg = 0;
+		for (Class<?> clsType : methodCandidate.getParameterTypes())
+		{
+			if (nArg < method.getParameterCount() && clsType == method.getParameterTypes()[nArg])
+				nArg++;
+		}
+		return nArg == method.getParameterCount();
+	}
+
+	private static int rank(Method methodCandidate, Method method)
+	{
+		return Arrays.equals(methodCandidate.getParameterTypes(), method.getParameterTypes()) ? Integer.MAX_VALUE : methodCandidate.getParameterCount();
+	}
+
+	/**
 	 * Boxes a result as the declared return type, so that the C side unboxes it safely.
 	 */
-	private static Object result(Method method, Object value)
+	private static Object result(Class<?> clsReturn, Object value)
 	{
-		Class<?> clsReturn = method.getReturnType();
 		if (clsReturn == void.class || value == null)
 			return null;
 		if (clsReturn == boolean.class && value instanceof Boolean || clsReturn == char.class && value instanceof Character)
@@ -175,7 +207,7 @@ public final class Bridge
 		}
 		if (!clsReturn.isPrimitive() && clsReturn.isInstance(value))
 			return value;
-		throw new IllegalStateException("the stand-in gave a " + value.getClass().getName() + " for " + method);
+		throw new IllegalStateException("the stand-in gave a " + value.getClass().getName() + " for a " + clsReturn);
 	}
 
 	/**
