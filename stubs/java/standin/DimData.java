@@ -113,6 +113,22 @@ class DimData
 		return listParents;
 	}
 
+	/**
+	 * @return an element's value of an attribute; unset: "" or 0
+	 */
+	Object value(ElemData elem, String strAttribute)
+	{
+		return elem.m_mapAttributes.getOrDefault(strAttribute, m_mapAttributeTypes.get(strAttribute) == AttributeType.Numeric ? 0.0 : "");
+	}
+
+	/**
+	 * @return the attribute Caption, or the name
+	 */
+	static String caption(Map<String, Object> mapAttributes, String strName)
+	{
+		return String.valueOf(mapAttributes.getOrDefault("Caption", strName));
+	}
+
 	boolean isString(String strElement)
 	{
 		return m_mapElements.get(strElement).m_eType == DimensionElementType.String;
