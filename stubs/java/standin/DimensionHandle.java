@@ -3,23 +3,9 @@
  */
 package standin;
 
-import com.ibm.cognos.tm1.AttributeDefinition;
-import com.ibm.cognos.tm1.AttributeType;
-import com.ibm.cognos.tm1.DimensionElement;
-import com.ibm.cognos.tm1.ErrorCode;
-import com.ibm.cognos.tm1.FieldType;
-import com.ibm.cognos.tm1.Hierarchy;
-import com.ibm.cognos.tm1.Rowset;
-import com.ibm.cognos.tm1.Subset;
-import com.ibm.cognos.tm1.TM1Exception;
-import com.ibm.cognos.tm1.TreeOperator;
+import com.ibm.cognos.tm1.*;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.EnumSet;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
+import java.util.*;
 
 /**
  * A dimension, as found through a cube (nOrdinal its 1-based position there) or a dimension.
@@ -29,6 +15,11 @@ class DimensionHandle extends LockedHandle
 	final ServerHandle m_server;
 	DimData m_dimension;
 	final int m_nOrdinal;
+
+	/**
+	 * The copy that edit() made, until saved.
+	 */
+	DimData m_edited;
 
 	DimensionHandle(ServerHandle server, DimData dimension, int nOrdinal)
 	{
@@ -42,12 +33,133 @@ class DimensionHandle extends LockedHandle
 	 */
 	DimData data()
 	{
-		return m_dimension;
+		return m_edited != null ? m_edited : m_dimension;
 	}
 
 	String getName()
 	{
 		return data().m_strName;
+	}
+
+	String getUniqueName()
+	{
+		return "[" + getName() + "]";
+	}
+
+	String getCaption()
+	{
+		return DimData.caption(data().m_mapAttributes, getName());
+	}
+
+	String getDefaultHierarchy()
+	{
+		return getName();
+	}
+
+	long getCardinality()
+	{
+		return data().m_mapElements.size();
+	}
+
+	long getOrdinal()
+	{
+		return m_nOrdinal;
+	}
+
+	void edit()
+	{
+		m_edited = data().copy(getName());
+	}
+
+	boolean isRegistered()
+	{
+		return m_edited == null;
+	}
+
+	void save()
+	{
+		if (m_edited != null)
+			m_dimension.assign(m_edited);
+		m_edited = null;
+		prune();
+	}
+
+	void saveAs(String strName, boolean bExternal)
+	{
+		m_dimension = data().copy(strName);
+		m_edited = null;
+		m_server.m_server.m_mapDimensions.put(strName, m_dimension);
+	}
+
+	/**
+	 * Drops the cells at elements the dimension no longer has.
+	 */
+	private void prune()
+	{
+		for (CubeData cube : m_server.m_server.m_mapCubes.values())
+		{
+			int n = cube.m_listDimensions.indexOf(m_dimension.m_strName);
+			if (n >= 0)
+				cube.m_mapCells.keySet().removeIf(listKey -> !m_dimension.m_mapElements.containsKey(listKey.get(n)));
+		}
+	}
+
+	void createElement(String strName, String strParent, boolean bExternal) throws TM1Exception
+	{
+		if (data().m_mapElements.containsKey(strName))
+			throw Bridge.error(ErrorCode.DimensionElementAlreadyExists, strName + " exists");
+		data().element(strName, DimensionElementType.Numeric);
+		if (strParent != null && !strParent.isEmpty())
+			addElement(strName, strParent, null, false);
+	}
+
+	void addElement(String strName, String strParent, String strWeight, boolean bExternal) throws TM1Exception
+	{
+		elem(strName);
+		ElemData parent = elem(strParent);
+		if (parent.m_mapComponents.containsKey(strName))
+			throw Bridge.error(ErrorCode.DimensionElementComponentAlreadyExists, strName + " is in " + strParent);
+		if (related(strName, List.of(TreeOperator.Self, TreeOperator.Descendants)).contains(strParent))
+			throw Bridge.error(ErrorCode.DimensionHasCircularReferences, strParent + " is under " + strName);
+		parent.m_eType = DimensionElementType.Consolidated;
+		parent.m_mapComponents.put(strName, strWeight == null ? 1 : Double.parseDouble(strWeight));
+	}
+
+	private Map<String, Double> components(String strName, String strParent) throws TM1Exception
+	{
+		Map<String, Double> mapComponents = elem(strParent).m_mapComponents;
+		if (!mapComponents.containsKey(strName))
+			throw Bridge.error(ErrorCode.DimensionElementComponentDoesNotExist, strName + " is not in " + strParent);
+		return mapComponents;
+	}
+
+	void removeElement(String strName, String strParent) throws TM1Exception
+	{
+		components(strName, strParent).remove(strName);
+	}
+
+	void moveElement(String strName, String strParent, String strNewParent, boolean bExternal) throws TM1Exception
+	{
+		addElement(strName, strNewParent, components(strName, strParent).get(strName).toString(), false);
+		removeElement(strName, strParent);
+	}
+
+	void setElementWeight(String strName, String strParent, double dWeight) throws TM1Exception
+	{
+		components(strName, strParent).put(strName, dWeight);
+	}
+
+	void setElementType(String strName, DimensionElementType nType) throws TM1Exception
+	{
+		elem(strName).m_eType = nType;
+	}
+
+	void deleteElement(String strName) throws TM1Exception
+	{
+		data().m_mapElements.remove(elem(strName).m_strName);
+		for (ElemData elem : data().m_mapElements.values())
+			elem.m_mapComponents.remove(strName);
+		prune();
 	}
 
 	Subset createSubset(String strName)
@@ -82,14 +194,11 @@ class DimensionHandle extends LockedHandle
 		return m_server.m_strUser;
 	}
 
-	/**
-	 * @return wrappers of the named elements, with their state now
-	 */
 	DimensionElement[] elements(Collection<String> colNames)
 	{
 		DimData dim = data();
-		List<String> listAll = new ArrayList<>(dim.m_mapElements.keySet());
-		return colNames.stream().map(s -> Bridge.wrap(DimensionElement.class, new ElementHandle(this, s), m_wrapper, s, DimData.caption(dim.m_mapElements.get(s).m_mapAttributes, s), dim.m_mapElements.get(s).m_eType, !dim.parents(s).isEmpty(), !dim.m_mapElements.get(s).m_mapComponents.isEmpty(), listAll.indexOf(s) + 1L, (long) dim.level(s))).toArray(DimensionElement[]::new);
+		List<String> listAll = List.copyOf(dim.m_mapElements.keySet());
+		return colNames.stream().map(s -> Bridge.wrap(DimensionElement.class, new ElementHandle(this, s), m_wrapper, s, DimData.caption(dim.m_mapElements.get(s).m_mapAttributes, s), dim.m_mapElements.get(s).m_eType, !dim.parents(s).isEmpty(), !dim.m_mapElements.get(s).m_mapComponents.isEmpty(), listAll.indexOf(s) + 1, dim.level(s))).toArray(DimensionElement[]::new);
 	}
 
 	DimensionElement[] listElements()
@@ -114,11 +223,61 @@ class DimensionHandle extends LockedHandle
 		return elements(data().m_mapElements.values().stream().filter(e -> DimData.caption(e.m_mapAttributes, e.m_strName).equals(strCaption)).map(e -> e.m_strName).toList());
 	}
 
+	Subset findSubset(String strName) throws TM1Exception
+	{
+		if (!data().m_mapSubsets.containsKey(strName))
+			throw Bridge.notFound(Subset.class, strName);
+		return subset(strName, data().m_mapSubsets.get(strName));
+	}
+
+	Subset[] listSubsets()
+	{
+		return List.copyOf(data().m_mapSubsets.keySet()).stream().map(s -> subset(s, data().m_mapSubsets.get(s))).toArray(Subset[]::new);
+	}
+
+	void deleteSubset(String strName) throws TM1Exception
+	{
+		if (data().m_mapSubsets.remove(strName) == null)
+			throw Bridge.notFound(Subset.class, strName);
+	}
+
+	Hierarchy findHierarchy(String strName) throws TM1Exception
+	{
+		if (!getName().equals(strName))
+			throw Bridge.notFound(Hierarchy.class, strName);
+		return Bridge.wrap(Hierarchy.class, new Handle(), m_wrapper, strName);
+	}
+
+	Hierarchy[] listHierarchies() throws TM1Exception
+	{
+		return new Hierarchy[] { findHierarchy(getName()) };
+	}
+
+	String getAttributeStringValue(String strName)
+	{
+		return String.valueOf(data().m_mapAttributes.getOrDefault(strName, ""));
+	}
+
+	double getAttributeDoubleValue(String strName)
+	{
+		return data().m_mapAttributes.get(strName) instanceof Double d ? d : 0;
+	}
+
+	void setAttributeValue(String strName, String strValue)
+	{
+		data().m_mapAttributes.put(strName, strValue);
+	}
+
+	void setAttributeValue(String strName, double dValue)
+	{
+		data().m_mapAttributes.put(strName, dValue);
+	}
+
 	ElemData elem(String strName) throws TM1Exception
 	{
 		ElemData elem = data().m_mapElements.get(strName);
 		if (elem == null)
-			throw Bridge.error(ErrorCode.DimensionElementDoesNotExist, "no element " + strName + " in " + getName());
+			throw Bridge.error(ErrorCode.DimensionElementDoesNotExist, "no element " + strName);
 		return elem;
 	}
 
@@ -132,33 +291,24 @@ class DimensionHandle extends LockedHandle
 		return data().m_mapElements.keySet().stream().mapToInt(s -> data().level(s) + 1).max().orElse(0);
 	}
 
-	/**
-	 * @return the elements so related to strElement
-	 */
 	private Set<String> related(String strElement, Collection<TreeOperator> colOperators)
 	{
 		DimData dim = data();
 		Set<String> set = new HashSet<>();
 		for (TreeOperator eOperator : colOperators)
 		{
-			switch (eOperator)
+			Collection<String> colNext = switch (eOperator)
 			{
-				case Self -> set.add(strElement);
-				case Children -> set.addAll(dim.m_mapElements.get(strElement).m_mapComponents.keySet());
-				case Parent -> set.addAll(dim.parents(strElement));
-				case Siblings ->
-				{
-					for (String strParent : dim.parents(strElement))
-						set.addAll(related(strParent, EnumSet.of(TreeOperator.Children)));
-					if (dim.parents(strElement).isEmpty())
-						set.addAll(roots());
-				}
-				default ->
-				{
-					TreeOperator eStep = eOperator == TreeOperator.Descendants ? TreeOperator.Children : TreeOperator.Parent;
-					for (String strNext : related(strElement, EnumSet.of(eStep)))
-						set.addAll(related(strNext, EnumSet.of(TreeOperator.Self, eOperator)));
-				}
+				case Self -> List.of(strElement);
+				case Children, Descendants -> dim.m_mapElements.get(strElement).m_mapComponents.keySet();
+				case Parent, Ancestors -> dim.parents(strElement);
+				case Siblings -> dim.parents(strElement).isEmpty() ? roots() : related(dim.parents(strElement).get(0), List.of(TreeOperator.Children));
+			};
+			set.addAll(colNext);
+			if (eOperator == TreeOperator.Descendants || eOperator == TreeOperator.Ancestors)
+			{
+				for (String strNext : colNext)
+					set.addAll(related(strNext, List.of(eOperator)));
 			}
 		}
 		return set;
@@ -181,11 +331,10 @@ class DimensionHandle extends LockedHandle
 
 	Rowset getLevelsRowset(String strCriteria, String strHierarchy, String[] fieldNames) throws TM1Exception
 	{
-		hierarchy(strHierarchy);
 		List<Object[]> listRows = new ArrayList<>();
 		for (long n = 0; n < getNumLevels(); n++)
 			listRows.add(new Object[] { "level" + n, n });
-		return rowset(List.of("Name", "Number"), List.of(FieldType.String, FieldType.Integer), listRows, strCriteria, fieldNames);
+		return rowset(List.of("Name", "Number"), listRows, strCriteria, fieldNames);
 	}
 
 	Rowset getMembersRowset(String strCriteria, String strHierarchy, String strExpand, TreeOperator parent, String[] fieldNames) throws TM1Exception
@@ -195,53 +344,36 @@ class DimensionHandle extends LockedHandle
 
 	Rowset getMembersRowset(String strCriteria, String strHierarchy, String strExpand, EnumSet<TreeOperator> parents, String[] fieldNames) throws TM1Exception
 	{
-		hierarchy(strHierarchy);
 		DimData dim = data();
 		Collection<String> colMembers = new ArrayList<>(dim.m_mapElements.keySet());
-		if (strExpand != null && parents != null && !parents.isEmpty())
-		{
-			elem(strExpand);
-			colMembers.retainAll(related(strExpand, parents));
-		}
+		if (strExpand != null && parents != null)
+			colMembers.retainAll(related(elem(strExpand).m_strName, parents));
 		List<String> listNames = new ArrayList<>(List.of("Name", "Caption", "Type", "Level", "Parent"));
-		List<FieldType> listTypes = new ArrayList<>(List.of(FieldType.String, FieldType.String, FieldType.String, FieldType.Integer, FieldType.String));
 		listNames.addAll(dim.m_mapAttributeTypes.keySet());
-		for (AttributeType eType : dim.m_mapAttributeTypes.values())
-			listTypes.add(eType == AttributeType.Numeric ? FieldType.Double : FieldType.String);
 		List<Object[]> listRows = new ArrayList<>();
 		for (String strMember : colMembers)
 		{
 			ElemData elem = dim.m_mapElements.get(strMember);
-			List<String> listParents = dim.parents(strMember);
-			List<Object> listRow = new ArrayList<>(List.of(strMember, DimData.caption(elem.m_mapAttributes, strMember), elem.m_eType.name(), (long) dim.level(strMember), listParents.isEmpty() ? "" : listParents.get(0)));
+			List<Object> listRow = new ArrayList<>(List.of(strMember, DimData.caption(elem.m_mapAttributes, strMember), elem.m_eType.name(), dim.level(strMember), dim.parents(strMember).stream().findFirst().orElse("")));
 			for (String strAttribute : dim.m_mapAttributeTypes.keySet())
 				listRow.add(dim.value(elem, strAttribute));
 			listRows.add(listRow.toArray());
 		}
-		return rowset(listNames, listTypes, listRows, strCriteria, fieldNames);
+		return rowset(listNames, listRows, strCriteria, fieldNames);
 	}
 
-	private static Rowset names(Collection<String> colNames, String strCriteria, String[] fieldNames) throws TM1Exception
+	private Rowset names(Collection<String> colNames, String strCriteria, String[] fieldNames) throws TM1Exception
 	{
-		List<Object[]> listRows = new ArrayList<>();
-		for (String strName : colNames)
-			listRows.add(new Object[] { strName });
-		return rowset(List.of("Name"), List.of(FieldType.String), listRows, strCriteria, fieldNames);
+		return rowset(List.of("Name"), colNames.stream().map(s -> new Object[] { s }).toList(), strCriteria, fieldNames);
 	}
 
 	/**
-	 * @return a rowset of the rows whose first field, the name, matches strCriteria
+	 * @return the rows whose name, the first field, matches strCriteria
 	 */
-	private static Rowset rowset(List<String> listNames, List<FieldType> listTypes, List<Object[]> listRows, String strCriteria, String[] fieldNames) throws TM1Exception
+	private Rowset rowset(List<String> listNames, List<Object[]> listRows, String strCriteria, String[] fieldNames) throws TM1Exception
 	{
-		listRows.removeIf(arrRow -> !RowsetHandle.matches(strCriteria, (String) arrRow[0]));
-		return RowsetHandle.make(Rowset.class, listNames.toArray(new String[0]), listTypes.toArray(new FieldType[0]), listRows, fieldNames);
-	}
-
-	private void hierarchy(String strName) throws TM1Exception
-	{
-		if (strName != null && !strName.isEmpty() && !strName.equals(getName()))
-			throw Bridge.notFound(Hierarchy.class, strName);
+		FieldType[] arrTypes = listNames.stream().map(s -> s.equals("Level") || s.equals("Number") ? FieldType.Integer : data().m_mapAttributeTypes.get(s) == AttributeType.Numeric ? FieldType.Double : FieldType.String).toArray(FieldType[]::new);
+		return RowsetHandle.make(Rowset.class, listNames.toArray(String[]::new), arrTypes, listRows.stream().filter(arrRow -> RowsetHandle.matches(strCriteria, (String) arrRow[0])).toList(), fieldNames);
 	}
 
 	void createElementAttribute(String strName, AttributeType nType, String strInsertAfter, boolean bExternal)
@@ -253,7 +385,7 @@ class DimensionHandle extends LockedHandle
 	{
 		AttributeType eType = data().m_mapAttributeTypes.get(strName);
 		if (eType == null)
-			throw Bridge.error(ErrorCode.ObjectAttributeNotDefined, "no element attribute " + strName + " in " + getName());
+			throw Bridge.error(ErrorCode.ObjectAttributeNotDefined, "no attribute " + strName);
 		return eType;
 	}
 

@@ -3,10 +3,7 @@
  */
 package standin;
 
-import com.ibm.cognos.tm1.AttributeType;
-import com.ibm.cognos.tm1.DimensionElement;
-import com.ibm.cognos.tm1.ErrorCode;
-import com.ibm.cognos.tm1.TM1Exception;
+import com.ibm.cognos.tm1.*;
 
 /**
  * An element of the dimension it was found through.
@@ -22,18 +19,10 @@ class ElementHandle extends LockedHandle
 		m_strName = strName;
 	}
 
-	ElemData data() throws TM1Exception
-	{
-		ElemData elem = m_dimension.data().m_mapElements.get(m_strName);
-		if (elem == null)
-			throw Bridge.notFound(DimensionElement.class, m_strName);
-		return elem;
-	}
-
 	@Override
 	Lock security() throws TM1Exception
 	{
-		return data().m_lock;
+		return m_dimension.elem(m_strName).m_lock;
 	}
 
 	@Override
@@ -44,23 +33,22 @@ class ElementHandle extends LockedHandle
 
 	DimensionElement[] listParents() throws TM1Exception
 	{
-		data();
 		return m_dimension.elements(m_dimension.data().parents(m_strName));
 	}
 
 	DimensionElement[] listComponents() throws TM1Exception
 	{
-		return m_dimension.elements(data().m_mapComponents.keySet());
+		return m_dimension.elements(m_dimension.elem(m_strName).m_mapComponents.keySet());
 	}
 
 	/**
-	 * @return the value of a defined attribute of the given kind, after setting it to value if not null
+	 * @return a defined attribute's value, of the given kind, set first unless value is null
 	 */
 	private Object attribute(String strAttribute, boolean bNumeric, Object value) throws TM1Exception
 	{
 		if ((m_dimension.attributeType(strAttribute) == AttributeType.Numeric) != bNumeric)
-			throw Bridge.error(ErrorCode.ObjectAttributeInvalidType, "attribute " + strAttribute + " is " + m_dimension.attributeType(strAttribute));
-		ElemData elem = data();
+			throw Bridge.error(ErrorCode.ObjectAttributeInvalidType, "type of " + strAttribute);
+		ElemData elem = m_dimension.elem(m_strName);
 		if (value != null)
 			elem.m_mapAttributes.put(strAttribute, value);
 		return m_dimension.data().value(elem, strAttribute);

@@ -13,9 +13,6 @@ abstract class LockedHandle extends Handle
 {
 	abstract Lock security() throws TM1Exception;
 
-	/**
-	 * @return the user of the logon the object was found through
-	 */
 	abstract String user();
 
 	ObjectSecurityStatusType getSecurityStatus() throws TM1Exception
