@@ -4,6 +4,7 @@
 package standin;
 
 import com.ibm.cognos.tm1.Cellset;
+import com.ibm.cognos.tm1.Dimension;
 import com.ibm.cognos.tm1.DimensionElementType;
 import com.ibm.cognos.tm1.ErrorCode;
 import com.ibm.cognos.tm1.TM1Exception;
@@ -123,5 +124,13 @@ class CubeHandle extends Handle
 		List<List<String>> listKeys = new ArrayList<>();
 		listKeys.add(key(arrElements));
 		return CellsetHandle.make(this, listKeys, 1, 0);
+	}
+
+	Dimension findDimension(String strName) throws TM1Exception
+	{
+		int n = m_cube.m_listDimensions.indexOf(strName);
+		if (n < 0)
+			throw Bridge.notFound(Dimension.class, strName);
+		return Bridge.wrap(Dimension.class, new DimensionHandle(m_server, dimension(n), n + 1), m_server.m_wrapper);
 	}
 }
