@@ -1,7 +1,12 @@
 package com.ibm.cognos.tm1.it;
 
 import com.ibm.cognos.tm1.API;
+import com.ibm.cognos.tm1.ErrorCode;
 import com.ibm.cognos.tm1.Server;
+import com.ibm.cognos.tm1.TM1Exception;
+
+import org.junit.jupiter.api.Assertions;
+import org.junit.jupiter.api.function.Executable;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -44,5 +49,13 @@ final class Servers
 		System.arraycopy(arrLines, 0, arrAll, 2, arrLines.length);
 		write(strName, arrAll);
 		return api.logon(strName, "admin", "apple", "test");
+	}
+
+	/**
+	 * Asserts that a call throws TM1Exception with the given code.
+	 */
+	static void assertCode(ErrorCode eCode, Executable call)
+	{
+		Assertions.assertEquals(eCode, Assertions.assertThrows(TM1Exception.class, call).getErrorCode());
 	}
 }
