@@ -18,4 +18,11 @@ class ProcessData
 	{
 		m_strName = strName;
 	}
+
+	ProcessData copy(String strName)
+	{
+		ProcessData process = new ProcessData(strName);
+		process.m_mapProperties.putAll(m_mapProperties);
+		return process;
+	}
 }
