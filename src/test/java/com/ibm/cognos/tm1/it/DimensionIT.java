@@ -8,25 +8,19 @@ import com.ibm.cognos.tm1.Dimension;
 import com.ibm.cognos.tm1.DimensionElement;
 import com.ibm.cognos.tm1.ErrorCode;
 import com.ibm.cognos.tm1.Rowset;
-import com.ibm.cognos.tm1.TM1Exception;
 import com.ibm.cognos.tm1.TreeOperator;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.function.Executable;
 
 import java.util.EnumSet;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static com.ibm.cognos.tm1.it.Servers.assertCode;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class DimensionIT
 {
 	private static Cube cube(String strServer) throws Exception
 	{
 		return Servers.logon(API.initialize(), strServer, "user bob pear", "dimension Region N S E=N+S W=E", "dimension M V", "cube C Region M", "cell C N V 5", "cell C S V 3").findCube("C");
-	}
-
-	private static void fails(ErrorCode eCode, Executable code)
-	{
-		assertEquals(eCode, assertThrows(TM1Exception.class, code).getErrorCode());
 	}
 
 	private static String names(Rowset rowset, int nField) throws Exception
@@ -67,11 +61,11 @@ class DimensionIT
 		dim.createElement("S", "E", false);
 		dim.moveElement("N", "E", "W", false);
 		assertEquals("X40 S50 W32 W32 ", names(dim.listElements()[1].listComponents()) + names(dim.findElement("N").listParents()) + names(dim.listRootElements()));
-		fails(ErrorCode.DimensionElementAlreadyExists, () -> dim.createElement("N"));
-		fails(ErrorCode.DimensionElementDoesNotExist, () -> dim.deleteElement("Q"));
-		fails(ErrorCode.DimensionElementComponentAlreadyExists, () -> dim.addElement("N", "W"));
-		fails(ErrorCode.DimensionElementComponentDoesNotExist, () -> dim.removeElement("N", "E"));
-		fails(ErrorCode.DimensionHasCircularReferences, () -> dim.addElement("W", "S"));
+		assertCode(ErrorCode.DimensionElementAlreadyExists, () -> dim.createElement("N"));
+		assertCode(ErrorCode.DimensionElementDoesNotExist, () -> dim.deleteElement("Q"));
+		assertCode(ErrorCode.DimensionElementComponentAlreadyExists, () -> dim.addElement("N", "W"));
+		assertCode(ErrorCode.DimensionElementComponentDoesNotExist, () -> dim.removeElement("N", "E"));
+		assertCode(ErrorCode.DimensionHasCircularReferences, () -> dim.addElement("W", "S"));
 		dim.edit();
 		dim.deleteElement("W");
 		dim.saveAs("R2", false);
@@ -86,14 +80,14 @@ class DimensionIT
 		DimensionElement n = dim.findElement("N");
 		n.setAttributeValue("Caption", "North");
 		dim.createSubsetAll("All");
-		assertEquals("N10 North S W level1 All ", names(dim.findElementsByCaption("North")) + names(dim.getMembersRowset("", null, "E", EnumSet.of(TreeOperator.Descendants, TreeOperator.Ancestors), new String[] { "Parent", "Caption" }), 1)
-			+ names(dim.getLevelsRowset("*1", "Region"), 0) + names(dim.getSubsetsRowset("A*"), 0));
-		fails(ErrorCode.ObjectAttributeInvalidType, () -> n.setAttributeValue("Caption", 2));
+		assertEquals("N10 North S W N S level1 All ", names(dim.findElementsByCaption("North")) + names(dim.getMembersRowset("", null, "E", EnumSet.of(TreeOperator.Descendants, TreeOperator.Ancestors), new String[] { "Parent", "Caption" }), 1)
+			+ names(dim.getMembersRowset(null, null, "N", TreeOperator.Siblings), 0) + names(dim.getLevelsRowset("*1", "Region"), 0) + names(dim.getSubsetsRowset("A*"), 0));
+		assertCode(ErrorCode.ObjectAttributeInvalidType, () -> n.setAttributeValue("Caption", 2));
 		dim.deleteElementAttribute("Caption");
-		fails(ErrorCode.ObjectAttributeNotDefined, () -> n.getAttributeStringValue("Caption"));
+		assertCode(ErrorCode.ObjectAttributeNotDefined, () -> n.getAttributeStringValue("Caption"));
 		dim.deleteSubset("All");
-		fails(ErrorCode.SubsetNotFound, () -> dim.findSubset("All"));
+		assertCode(ErrorCode.SubsetNotFound, () -> dim.findSubset("All"));
 		n.lock();
-		fails(ErrorCode.ObjectSecurityNoLockRights, () -> API.initialize().logon("Other", "bob", "pear", "t").findCube("C").findDimension("Region").findElement("N").unlock());
+		assertCode(ErrorCode.ObjectSecurityNoLockRights, () -> API.initialize().logon("Other", "bob", "pear", "t").findCube("C").findDimension("Region").findElement("N").unlock());
 	}
 }
