@@ -188,7 +188,7 @@ class CubeHandle extends LockedHandle
 	private String step(int nIndex, String strStart, int nSteps)
 	{
 		List<String> listLeaves = dimension(nIndex).m_mapElements.keySet().stream().filter(strElement -> dimension(nIndex).level(strElement) == 0).toList();
-		return nSteps == 0 ? strStart : listLeaves.get(listLeaves.indexOf(strStart) + nSteps);
+		return nSteps == 0 ? strStart : listLeaves.stream().skip(listLeaves.indexOf(strStart) + nSteps).findFirst().orElse("");
 	}
 
 	void updateCell(String[] arrElements, double dValue, String strValue) throws TM1Exception
@@ -201,17 +201,17 @@ class CubeHandle extends LockedHandle
 	 */
 	void updateCells(String[] arrElements, String strValue, String[] arrValues, String[][] arrGrid, String strDelim) throws TM1Exception
 	{
-		List<String> listStart = key(arrElements);
-		int nLast = listStart.size() - 1;
+		int nLast = key(arrElements).size() - 1;
 		List<String[]> listRows = grid(strValue, arrValues, arrGrid, strDelim);
 		for (int nRow = 0; nRow < listRows.size(); nRow++)
 		{
 			for (int nColumn = 0; nColumn < listRows.get(nRow).length; nColumn++)
 			{
-				List<String> listKey = new ArrayList<>(listStart);
+				String[] arrKey = arrElements.clone();
 				if (nRow > 0)
-					listKey.set(nLast - 1, step(nLast - 1, listStart.get(nLast - 1), nRow));
-				listKey.set(nLast, step(nLast, listStart.get(nLast), nColumn));
+					arrKey[nLast - 1] = step(nLast - 1, arrKey[nLast - 1], nRow);
+				arrKey[nLast] = step(nLast, arrKey[nLast], nColumn);
+				List<String> listKey = key(arrKey);
 				if (!listRows.get(nRow)[nColumn].isEmpty())
 					write(listKey, parse(listKey, listRows.get(nRow)[nColumn]), true);
 			}
@@ -405,7 +405,7 @@ class CubeHandle extends LockedHandle
 	{
 		double dChange = testDimensionsOrder(arrDimensions);
 		m_cube.m_listStorageOrder.clear();
-		m_cube.m_listStorageOrder.addAll(Arrays.asList(arrDimensions));
+		m_cube.m_listStorageOrder.addAll(List.of(arrDimensions));
 		m_cube.changed(false);
 		return dChange;
 	}
