@@ -10,8 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * An annotation stored on a server: its fields (ID, Caption, Creator, Created, ...), which the
- * plain get/set natives read, and its properties.
+ * An annotation stored on a server: its fields (ID, Caption, Creator, ...) and its properties.
  */
 class AnnotationData
 {
@@ -20,14 +19,11 @@ class AnnotationData
 
 	AnnotationData copy()
 	{
-		AnnotationData annotation = new AnnotationData();
-		annotation.assign(this);
-		return annotation;
+		AnnotationData copy = new AnnotationData();
+		copy.assign(this);
+		return copy;
 	}
 
-	/**
-	 * Makes this annotation hold what another holds.
-	 */
 	void assign(AnnotationData annotation)
 	{
 		m_mapFields.clear();

@@ -3,7 +3,6 @@
  */
 package standin;
 
-import com.ibm.cognos.tm1.Annotation;
 import com.ibm.cognos.tm1.ErrorCode;
 import com.ibm.cognos.tm1.TM1Exception;
 import com.ibm.cognos.tm1.Variant;
@@ -12,23 +11,20 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * An annotation, as created or found through a logon; null until it is saved.
+ * An annotation created or found through a logon; m_annotation is the stored one (null until
+ * saved). Calls go to m_edit, a new one or the copy edit() gives, until saved.
  */
 class AnnotationHandle extends Handle
 {
 	final ServerHandle m_server;
 	AnnotationData m_annotation;
-	/**
-	 * A new annotation, or the private copy that edit() gives; changes go here until saved.
-	 */
 	private AnnotationData m_edit;
 
 	AnnotationHandle(ServerHandle server, AnnotationData annotation)
 	{
 		m_server = server;
 		m_annotation = annotation;
-		if (annotation == null)
-			m_edit = new AnnotationData();
+		m_edit = annotation == null ? new AnnotationData() : null;
 	}
 
 	private AnnotationData data()
@@ -52,9 +48,9 @@ class AnnotationHandle extends Handle
 		return data().m_mapProperties.containsKey(strName);
 	}
 
-	Variant getPropertyValue(String strName) throws TM1Exception
+	Variant getPropertyValue(String strName)
 	{
-		return defined(strName, data().m_mapProperties.get(strName));
+		return data().m_mapProperties.get(strName);
 	}
 
 	void setProperty(String strName, Variant value)
@@ -64,14 +60,8 @@ class AnnotationHandle extends Handle
 
 	void deleteProperty(String strName) throws TM1Exception
 	{
-		defined(strName, data().m_mapProperties.remove(strName));
-	}
-
-	private static Variant defined(String strName, Variant value) throws TM1Exception
-	{
-		if (value == null)
+		if (data().m_mapProperties.remove(strName) == null)
 			throw Bridge.error(ErrorCode.ObjectPropertyNotDefined, "no property " + strName);
-		return value;
 	}
 
 	void edit()
@@ -79,32 +69,23 @@ class AnnotationHandle extends Handle
 		m_edit = data().copy();
 	}
 
-	void save() throws TM1Exception
+	void save()
 	{
-		if (m_annotation == null)
-			throw Bridge.notFound(Annotation.class, "the annotation is not saved yet");
 		if (m_edit != null)
 			m_annotation.assign(m_edit);
 		m_edit = null;
-		m_annotation.m_mapFields.put("LastUpdatedBy", m_server.m_strUser);
-		m_annotation.m_mapFields.put("LastUpdated", new Date());
+		m_annotation.m_mapFields.putAll(Map.of("LastUpdatedBy", m_server.m_strUser, "LastUpdated", new Date()));
 	}
 
-	/**
-	 * Stores this annotation as a new one, with a new ID, which this wrapper then stands for.
-	 */
-	void saveAs(String[] arrApplicationContext, String[] arrDimensionalContext) throws TM1Exception
+	void saveAs(String[] arrApplicationContext, String[] arrDimensionalContext)
 	{
-		Map<String, AnnotationData> mapAnnotations = m_server.m_server.m_mapAnnotations;
-		m_annotation = data().copy();
-		Map<String, Object> mapFields = m_annotation.m_mapFields;
-		mapFields.put("ID", String.valueOf(mapAnnotations.size() + 1));
-		mapFields.put("Creator", m_server.m_strUser);
-		mapFields.put("Created", new Date());
-		mapFields.put("ApplicationContext", arrApplicationContext);
-		mapFields.put("DimensionalContext", arrDimensionalContext);
-		mapAnnotations.put((String) mapFields.get("ID"), m_annotation);
-		m_edit = null;
+		edit();
+		String strID = String.valueOf(m_server.m_server.m_mapAnnotations.size() + 1);
+		properties().putAll(Map.of("ID", strID, "Creator", m_server.m_strUser, "Created", new Date()));
+		properties().put("ApplicationContext", arrApplicationContext);
+		properties().put("DimensionalContext", arrDimensionalContext);
+		m_annotation = new AnnotationData();
+		m_server.m_server.m_mapAnnotations.put(strID, m_annotation);
 		save();
 	}
 }
