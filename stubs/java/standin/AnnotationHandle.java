@@ -3,6 +3,7 @@
  */
 package standin;
 
+import com.ibm.cognos.tm1.Annotation;
 import com.ibm.cognos.tm1.ErrorCode;
 import com.ibm.cognos.tm1.TM1Exception;
 import com.ibm.cognos.tm1.Variant;
@@ -69,15 +70,17 @@ class AnnotationHandle extends Handle
 		m_edit = data().copy();
 	}
 
-	void save()
+	void save() throws TM1Exception
 	{
+		if (m_annotation == null)
+			throw Bridge.notFound(Annotation.class, "not saved yet");
 		if (m_edit != null)
 			m_annotation.assign(m_edit);
 		m_edit = null;
 		m_annotation.m_mapFields.putAll(Map.of("LastUpdatedBy", m_server.m_strUser, "LastUpdated", new Date()));
 	}
 
-	void saveAs(String[] arrApplicationContext, String[] arrDimensionalContext)
+	void saveAs(String[] arrApplicationContext, String[] arrDimensionalContext) throws TM1Exception
 	{
 		edit();
 		String strID = String.valueOf(m_server.m_server.m_mapAnnotations.size() + 1);

@@ -3,9 +3,25 @@
  */
 package standin;
 
-import com.ibm.cognos.tm1.*;
+import com.ibm.cognos.tm1.AttributeDefinition;
+import com.ibm.cognos.tm1.AttributeType;
+import com.ibm.cognos.tm1.DimensionElement;
+import com.ibm.cognos.tm1.DimensionElementType;
+import com.ibm.cognos.tm1.ErrorCode;
+import com.ibm.cognos.tm1.FieldType;
+import com.ibm.cognos.tm1.Hierarchy;
+import com.ibm.cognos.tm1.Rowset;
+import com.ibm.cognos.tm1.Subset;
+import com.ibm.cognos.tm1.TM1Exception;
+import com.ibm.cognos.tm1.TreeOperator;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.EnumSet;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * A dimension, as found through a cube (nOrdinal its 1-based position there) or a dimension.

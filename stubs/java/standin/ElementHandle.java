@@ -3,7 +3,10 @@
  */
 package standin;
 
-import com.ibm.cognos.tm1.*;
+import com.ibm.cognos.tm1.AttributeType;
+import com.ibm.cognos.tm1.DimensionElement;
+import com.ibm.cognos.tm1.ErrorCode;
+import com.ibm.cognos.tm1.TM1Exception;
 
 /**
  * An element of the dimension it was found through.
