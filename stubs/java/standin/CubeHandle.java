@@ -11,7 +11,6 @@ import com.ibm.cognos.tm1.Dimension;
 import com.ibm.cognos.tm1.DimensionElementType;
 import com.ibm.cognos.tm1.DimensionOrder;
 import com.ibm.cognos.tm1.ErrorCode;
-import com.ibm.cognos.tm1.FieldType;
 import com.ibm.cognos.tm1.RevisionStamp;
 import com.ibm.cognos.tm1.Rowset;
 import com.ibm.cognos.tm1.Subset;
@@ -344,19 +343,14 @@ class CubeHandle extends LockedHandle
 		return Bridge.wrap(Dimension.class, cubeDimension(strName), m_server.m_wrapper);
 	}
 
-	private static Rowset names(Collection<String> colNames, String strCriteria, String[] fieldNames) throws TM1Exception
-	{
-		return RowsetHandle.make(Rowset.class, new String[] { "Name" }, new FieldType[] { FieldType.String }, colNames.stream().filter(strName -> RowsetHandle.matches(strCriteria, strName)).map(strName -> new Object[] { strName }).toList(), fieldNames);
-	}
-
 	Rowset getDimensionsRowset(String strCriteria, boolean bControl, String[] fieldNames, DimensionOrder orderBy) throws TM1Exception
 	{
-		return names(dimensions(bControl, orderBy), strCriteria, fieldNames);
+		return RowsetHandle.names(dimensions(bControl, orderBy), strCriteria, fieldNames);
 	}
 
 	Rowset getViewsRowset(String strCriteria, String[] fieldNames) throws TM1Exception
 	{
-		return names(m_cube.m_mapViews.keySet(), strCriteria, fieldNames);
+		return RowsetHandle.names(m_cube.m_mapViews.keySet(), strCriteria, fieldNames);
 	}
 
 	Rowset getHierarchiesRowset(String strCriteria, String strDimension, String[] fieldNames) throws TM1Exception

@@ -332,17 +332,17 @@ class DimensionHandle extends LockedHandle
 
 	Rowset getHierarchiesRowset(String strCriteria, String[] fieldNames) throws TM1Exception
 	{
-		return names(List.of(getName()), strCriteria, fieldNames);
+		return RowsetHandle.names(List.of(getName()), strCriteria, fieldNames);
 	}
 
 	Rowset getSubsetsRowset(String strCriteria, String[] fieldNames) throws TM1Exception
 	{
-		return names(data().m_mapSubsets.keySet(), strCriteria, fieldNames);
+		return RowsetHandle.names(data().m_mapSubsets.keySet(), strCriteria, fieldNames);
 	}
 
 	Rowset getAccessibleRootsRowset(String strCriteria, String[] fieldNames) throws TM1Exception
 	{
-		return names(roots(), strCriteria, fieldNames);
+		return RowsetHandle.names(roots(), strCriteria, fieldNames);
 	}
 
 	Rowset getLevelsRowset(String strCriteria, String strHierarchy, String[] fieldNames) throws TM1Exception
@@ -376,11 +376,6 @@ class DimensionHandle extends LockedHandle
 			listRows.add(listRow.toArray());
 		}
 		return rowset(listNames, listRows, strCriteria, fieldNames);
-	}
-
-	private Rowset names(Collection<String> colNames, String strCriteria, String[] fieldNames) throws TM1Exception
-	{
-		return rowset(List.of("Name"), colNames.stream().map(s -> new Object[] { s }).toList(), strCriteria, fieldNames);
 	}
 
 	/**

@@ -55,7 +55,7 @@ class FacetModelHandle extends Handle
 
 	Rowset getFacetsRowset(String strFacet, String[] arrAttributes) throws TM1Exception
 	{
-		return RowsetHandle.make(Rowset.class, new String[] {"Name"}, new FieldType[] {FieldType.String}, Arrays.stream(listFacets()).map(s -> new Object[] {s}).toList(), null);
+		return RowsetHandle.names(Arrays.asList(listFacets()), null, null);
 	}
 
 	Rowset getFacetValuesRowset(String strFacet, String[] arrAttributes) throws TM1Exception

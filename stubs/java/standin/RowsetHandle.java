@@ -6,10 +6,12 @@ package standin;
 import com.ibm.cognos.tm1.ErrorCode;
 import com.ibm.cognos.tm1.Field;
 import com.ibm.cognos.tm1.FieldType;
+import com.ibm.cognos.tm1.Rowset;
 import com.ibm.cognos.tm1.TM1Exception;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -62,6 +64,14 @@ class RowsetHandle extends Handle
 		for (int i = 0; i < arrNames.length; i++)
 			arrFields[i] = Bridge.make(Field.class, arrNames[i], arrTypes[i]);
 		return Bridge.wrap(clsRowset, new RowsetHandle(arrNames, arrTypes, listRows), false, arrFields, (long) listRows.size());
+	}
+
+	/**
+	 * @return a rowset of one field "Name", the names that match strCriteria
+	 */
+	static Rowset names(Collection<String> colNames, String strCriteria, String[] fieldNames) throws TM1Exception
+	{
+		return make(Rowset.class, new String[] { "Name" }, new FieldType[] { FieldType.String }, colNames.stream().filter(strName -> matches(strCriteria, strName)).map(strName -> new Object[] { strName }).toList(), fieldNames);
 	}
 
 	/**
