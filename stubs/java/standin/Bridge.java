@@ -35,8 +35,9 @@ public final class Bridge
 
 	private static final String PACKAGE = "com/ibm/cognos/tm1/";
 	private static final Map<Long, Handle> s_mapHandles = new HashMap<>();
-	private static final Map<String, Method> s_mapTargets = new HashMap<>();
+	private static final Map<List<Object>, Method> s_mapTargets = new HashMap<>();
 	private static Method[] s_arrNatives;
+	private static java.lang.reflect.Field s_fieldPointer;
 	private static long s_nNextPointer = 1;
 
 	private Bridge()
@@ -143,9 +144,9 @@ public final class Bridge
 	 */
 	private static Method target(Class<?> clsTarget, Method method)
 	{
-		String strKey = clsTarget.getName() + " " + method.toString();
-		if (s_mapTargets.containsKey(strKey))
-			return s_mapTargets.get(strKey);
+		List<Object> listKey = List.of(clsTarget, method);
+		if (s_mapTargets.containsKey(listKey))
+			return s_mapTargets.get(listKey);
 		Method methodTarget = null;
 		for (Class<?> cls = clsTarget; cls != null && methodTarget == null; cls = cls.getSuperclass())
 		{
@@ -157,7 +158,7 @@ public final class Bridge
 		}
 		if (methodTarget != null)
 			methodTarget.setAccessible(true);
-		s_mapTargets.put(strKey, methodTarget);
+		s_mapTargets.put(listKey, methodTarget);
 		return methodTarget;
 	}
 
@@ -217,9 +218,12 @@ public final class Bridge
 	{
 		try
 		{
-			java.lang.reflect.Field field = Class.forName("com.ibm.cognos.tm1.Peer").getDeclaredField("m_nPointer");
-			field.setAccessible(true);
-			return field.getLong(wrapper);
+			if (s_fieldPointer == null)
+			{
+				s_fieldPointer = Class.forName("com.ibm.cognos.tm1.Peer").getDeclaredField("m_nPointer");
+				s_fieldPointer.setAccessible(true);
+			}
+			return s_fieldPointer.getLong(wrapper);
 		}
 		catch (ReflectiveOperationException e)
 		{
