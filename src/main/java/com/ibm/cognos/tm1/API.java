@@ -3,7 +3,6 @@ package com.ibm.cognos.tm1;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.nio.charset.Charset;
 import java.util.Locale;
 
 /**
@@ -189,11 +188,11 @@ public class API extends Peer
 			//	find the jar file
 			String strJar;
 			// Decodes percent escapes in the code-source URL so a folder such as "My%20Libs"
-			// becomes the real folder "My Libs". The default charset is used. If that charset is
-			// unsupported, the raw URL is kept and escapes stay in the path.
+			// becomes the real folder "My Libs". Escapes are UTF-8, as in any URL, and a plus
+			// stays a plus. If UTF-8 is unsupported, the raw URL is kept and escapes stay in the path.
 			try
 			{
-				strJar = URLDecoder.decode(API.class.getProtectionDomain().getCodeSource().getLocation().toString(), Charset.defaultCharset().name());
+				strJar = URLDecoder.decode(API.class.getProtectionDomain().getCodeSource().getLocation().toString().replace("+", "%2B"), "UTF-8");
 			}
 			catch(UnsupportedEncodingException e)
 			{

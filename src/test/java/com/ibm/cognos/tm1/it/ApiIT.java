@@ -44,25 +44,28 @@ class ApiIT
 	}
 
 	@Test
-	void failsWithoutTheLibrary() throws Exception
+	void findsTheLibraryOnlyBesideTheJar() throws Exception
 	{
-		Path pathFolder = Files.createTempDirectory("nolibrary");
+		Path pathFolder = Files.createTempDirectory("library+");
 		Path pathJar = Paths.get(API.class.getProtectionDomain().getCodeSource().getLocation().toURI());
 		Files.copy(pathJar, pathFolder.resolve("ngtm1api.jar"));
-		String strClassPath = pathFolder.resolve("ngtm1api.jar") + File.pathSeparator + Paths.get(ApiIT.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		String strClassPath = pathFolder.resolve("ngtm1api.jar") + File.pathSeparator + Paths.get(ApiIT.class.getProtectionDomain().getCodeSource().getLocation().toURI())
+			+ File.pathSeparator + Paths.get(Class.forName("standin.Bridge").getProtectionDomain().getCodeSource().getLocation().toURI());
 		String strJava = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
-		java.lang.Process process = new ProcessBuilder(strJava, "-cp", strClassPath, ApiIT.class.getName(), pathFolder.toString()).redirectErrorStream(true).start();
-		assertEquals("JavaAPIInitializationFailed", new Scanner(process.getInputStream()).useDelimiter("\\A").next().trim());
+		ProcessBuilder builder = new ProcessBuilder(strJava, "-cp", strClassPath, ApiIT.class.getName(), "%JAR%" + File.separator).redirectErrorStream(true);
+		assertEquals("JavaAPIInitializationFailed", new Scanner(builder.start().getInputStream()).useDelimiter("\\A").next().trim());
+		Files.copy(pathJar.resolveSibling(System.mapLibraryName("ngtm1jni")), pathFolder.resolve(System.mapLibraryName("ngtm1jni")));
+		assertEquals("90000000", new Scanner(builder.start().getInputStream()).useDelimiter("\\A").next().trim());
 	}
 
 	/**
-	 * Run in a child JVM by failsWithoutTheLibrary: initializes from a folder without the library.
+	 * Run in a child JVM by findsTheLibraryOnlyBesideTheJar: initializes from the JAR's folder.
 	 */
 	public static void main(String[] arrArgs)
 	{
 		try
 		{
-			API.initialize(arrArgs[0]);
+			System.out.print(API.initialize(arrArgs[0]).getVersion());
 		}
 		catch (TM1Exception e)
 		{
