@@ -118,7 +118,7 @@ class CellsetHandle extends RowsetHandle
 
 	void updateCell(long nOrdinal, double dValue, String strValue, boolean bAdd) throws TM1Exception
 	{
-		set(nOrdinal, strValue != null ? strValue : (Object) dValue, bAdd);
+		set(nOrdinal, strValue != null ? strValue : dValue, bAdd);
 	}
 
 	/**

@@ -108,7 +108,7 @@ class CubeHandle extends LockedHandle
 	Object read(List<String> listKey)
 	{
 		if (isString(listKey) || !isConsolidated(listKey))
-			return m_cube.m_mapCells.getOrDefault(listKey, isString(listKey) ? "" : (Object) 0.0);
+			return m_cube.m_mapCells.getOrDefault(listKey, isString(listKey) ? "" : 0.0);
 		List<Map<String, Double>> listLeaves = new ArrayList<>();
 		for (int i = 0; i < listKey.size(); i++)
 			listLeaves.add(dimension(i).leaves(listKey.get(i)));
@@ -159,7 +159,7 @@ class CubeHandle extends LockedHandle
 	{
 		try
 		{
-			return isString(listKey) ? strValue : (Object) Double.valueOf(strValue);
+			return isString(listKey) ? strValue : Double.valueOf(strValue);
 		}
 		catch (NumberFormatException e)
 		{
@@ -192,7 +192,7 @@ class CubeHandle extends LockedHandle
 
 	void updateCell(String[] arrElements, double dValue, String strValue) throws TM1Exception
 	{
-		write(key(arrElements), strValue != null ? strValue : (Object) dValue, true);
+		write(key(arrElements), strValue != null ? strValue : dValue, true);
 	}
 
 	/**
@@ -313,7 +313,7 @@ class CubeHandle extends LockedHandle
 
 	void setAttributeValue(String strAttr, String strValue, double dValue)
 	{
-		m_cube.m_mapAttributes.put(strAttr, strValue != null ? strValue : (Object) dValue);
+		m_cube.m_mapAttributes.put(strAttr, strValue != null ? strValue : dValue);
 		m_cube.changed(false);
 	}
 

@@ -136,7 +136,7 @@ class ServerData
 				throw Bridge.error(ErrorCode.CubeKeyInvalid, strWhere + ": no element " + listKey.get(i));
 		}
 		DimData dimLast = m_mapDimensions.get(cube.m_listDimensions.get(listKey.size() - 1));
-		Object value = dimLast.isString(listKey.get(listKey.size() - 1)) ? strValue : (Object) Double.parseDouble(strValue);
+		Object value = dimLast.isString(listKey.get(listKey.size() - 1)) ? strValue : Double.parseDouble(strValue);
 		cube.m_mapCells.put(listKey, value);
 	}
 }
