@@ -54,7 +54,7 @@ public class Annotation extends Peer
 
 	public native void save() throws TM1Exception;
 
-	public native void saveAs(String[] strApplicationContext, String[] strDimensionalContext) throws TM1Exception;
+	public native void saveAs(String[] arrApplicationContext, String[] arrDimensionalContext) throws TM1Exception;
 
 	public native void edit() throws TM1Exception;
 	

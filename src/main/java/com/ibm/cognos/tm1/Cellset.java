@@ -67,9 +67,9 @@ public class Cellset extends Rowset
 
 	public native void updateCells(long nStartingOrdinal, String[] arrValues, String strDelim, boolean bAdd) throws TM1Exception;
 
-	public native void updateCells(long nStartingOrdinal, String arrValues, String[] arrDelimitedValues, String strDelim) throws TM1Exception;
+	public native void updateCells(long nStartingOrdinal, String strValues, String[] arrDelimitedValues, String strDelim) throws TM1Exception;
 
-	public native void updateCells(long nStartingOrdinal, String arrValues, String[] arrDelimitedValues, String strDelim, boolean bAdd) throws TM1Exception;
+	public native void updateCells(long nStartingOrdinal, String strValues, String[] arrDelimitedValues, String strDelim, boolean bAdd) throws TM1Exception;
 
 	public native void updateCells(long nStartingOrdinal, long nOffset, String strInitialValue, boolean bAdd) throws TM1Exception;
 

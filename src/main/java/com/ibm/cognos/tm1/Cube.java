@@ -153,7 +153,7 @@ public class Cube extends Peer
 
 	public native void updateCells(String[] arrElements, String[] arrValues, String strDelim) throws TM1Exception;
 
-	public native void updateCells(String[] arrElements, String arrValues, String[] arrDelimitedValues, String strDelim) throws TM1Exception;
+	public native void updateCells(String[] arrElements, String strValues, String[] arrDelimitedValues, String strDelim) throws TM1Exception;
 
 	public native View createView(String strName, Subset[] subsetsToAddOnRows, Subset[] subsetsToAddOnColumns, Subset[] subsetsToAddOnTitles) throws TM1Exception;
 

@@ -114,7 +114,7 @@ public class Process extends Peer
 
 	public native ProcessParameter[] getParameters() throws TM1Exception;
 
-	public native void setParameters(ProcessParameter[] strParameters) throws TM1Exception;
+	public native void setParameters(ProcessParameter[] arrParameters) throws TM1Exception;
 
 	public native String getPrologProc() throws TM1Exception;
 
