@@ -17,7 +17,7 @@ class Lock
 
 	void take(ObjectSecurityStatusType eStatus, String strUser) throws TM1Exception
 	{
-		if (m_eStatus != ObjectSecurityStatusType.Available && !m_strOwner.equals(strUser))
+		if (heldByOther(strUser))
 			throw refused(eStatus, strUser);
 		m_eStatus = eStatus;
 		m_strOwner = strUser;
