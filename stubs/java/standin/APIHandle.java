@@ -43,18 +43,16 @@ class APIHandle extends Handle
 	 */
 	static void log(String strLogger, String strMessage)
 	{
-		for (LogCallbackDelegate delegate : s_listDelegates)
+		try
 		{
-			try
-			{
-				Method method = LogCallbackDelegate.class.getDeclaredMethod("log", String.class, String.class);
-				method.setAccessible(true);
+			Method method = LogCallbackDelegate.class.getDeclaredMethod("log", String.class, String.class);
+			method.setAccessible(true);
+			for (LogCallbackDelegate delegate : s_listDelegates)
 				method.invoke(delegate, strLogger, strMessage);
-			}
-			catch (ReflectiveOperationException e)
-			{
-				throw new IllegalStateException(e);
-			}
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
 		}
 	}
 
